@@ -33,6 +33,7 @@ public class Ile extends AppCompatActivity implements RVAdapter.ListItemClickLis
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
+        findViewById(R.id.buttons).setVisibility(android.view.View.GONE);
         getSupportActionBar().hide();
         // The lists are static, so they are shared by every instance of this screen; clearing them
         // first keeps a second onCreate from growing them to eight entries.

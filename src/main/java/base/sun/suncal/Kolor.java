@@ -32,6 +32,7 @@ public class Kolor  extends AppCompatActivity implements RVAdapter.ListItemClick
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
+        findViewById(R.id.buttons).setVisibility(android.view.View.GONE);
         // The static lists are shared across instances; clearing them stops duplicate rows on
         // re-creation.
         images.clear();words.clear();

@@ -36,6 +36,7 @@ public class Ubranie extends AppCompatActivity implements RVAdapter.ListItemClic
         super.onCreate(savedInstanceState);
         // Unlike the grid screens, this screen keeps the action bar visible.
         setContentView(R.layout.activity_main);
+        findViewById(R.id.buttons).setVisibility(android.view.View.GONE);
 
         // The static lists are cleared first, so they always hold exactly six paired entries.
         images.clear();

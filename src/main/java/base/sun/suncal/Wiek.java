@@ -35,6 +35,7 @@ public class Wiek extends AppCompatActivity implements RVAdapter.ListItemClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.buttons).setVisibility(android.view.View.GONE);
 
         // The static lists are cleared so they always hold exactly two paired entries.
         images.clear();
