@@ -110,11 +110,10 @@ public class Typ extends AppCompatActivity implements RVAdapter.ListItemClickLis
         sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // highScore is only logged and does not change the route.
         int highScore = sharedPref.getInt(getString(R.string.typ), 0);
-        // The run_server flag becomes the text "true" or "false", and "false" when the key is
-        // absent. The receiver therefore gets a String extra under "newCal", not a boolean.
-        String weatherChange=String.valueOf( sharedPref.getBoolean("run_server",false));
+        // The countdown's run_service flag, false when the key is absent, asks Index to continue
+        // the session.
+        boolean weatherChange=sharedPref.getBoolean("run_service",false);
         Log.d("Typ", String.valueOf(highScore));
-            // Index receives the flag as text.
             appIntent.putExtra("newCal", weatherChange);
             Typ.this.startActivity(appIntent);
 
@@ -126,7 +125,7 @@ public class Typ extends AppCompatActivity implements RVAdapter.ListItemClickLis
         SharedPreferences.Editor editor=sharedPref.edit();
         sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         int highScore = sharedPref.getInt(getString(R.string.typ), 0);
-        String weatherChange=String.valueOf( sharedPref.getBoolean("run_server",false));
+        boolean weatherChange=sharedPref.getBoolean("run_service",false);
         Log.d("Typ", String.valueOf(highScore));
         appIntent.putExtra("newCal", weatherChange);
         Typ.this.startActivity(appIntent);

@@ -98,6 +98,7 @@ public class TimeService extends Service {
         intentExtra=intent;
         czyUruchomic=(boolean)intent.getExtras().get("czyUruchomic");
         wynik = Integer.parseInt(String.valueOf(intent.getExtras().get("erytTime")));
+        getSharedPreferences(MyPREFERENCES, 0).edit().putBoolean("run_service", czyUruchomic).commit();
 
         return START_STICKY ;
     }
@@ -140,6 +141,7 @@ public class TimeService extends Service {
     public void onDestroy() {
         super.onDestroy();
         customHandler.removeCallbacks(updateTimerThread);
+        getSharedPreferences(MyPREFERENCES, 0).edit().putBoolean("run_service", false).commit();
 
     }
 }

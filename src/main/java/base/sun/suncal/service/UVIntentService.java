@@ -76,8 +76,7 @@ public class UVIntentService extends IntentService {
 
         if (isSetLonLat) {
             lon=Double.parseDouble(sharedPref.getString("lon", "21.01"));
-            // Reads the "lon" key for both values, so lat always equals lon here.
-            lat=Double.parseDouble(sharedPref.getString("lon", "51.01"));
+            lat=Double.parseDouble(sharedPref.getString("lat", "51.01"));
 
         } else if (gps.canGetLocation()) {
 
