@@ -60,6 +60,11 @@ public class ServicesTest {
         return results;
     }
 
+    /** What Index stores for a position typed by hand. */
+    private static void positionByHand() {
+        prefs().edit().putBoolean("manual_lonlat", true).putString("lat", "52.2").putString("lon", "21.0").commit();
+    }
+
     private static int minutes(int typ, double lat, double hour, double uv) {
         return (Integer) ErytTimeCalculator.calSolar(typ, lat, 21.0, 2016, 6, 21, hour, uv, 0).get(0);
     }
@@ -78,7 +83,7 @@ public class ServicesTest {
         assertEquals(Collections.nCopies(101, expected), calculate("3", "10", "0"));
         assertEquals(expected, prefs().getInt("itimemed", 0));
 
-        prefs().edit().putBoolean("manual_lonlat", true).putString("lat", "52.2").putString("lon", "21.0").commit();
+        positionByHand();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         assertEquals(Collections.nCopies(101, expected), calculate("3", "10", "0"));
@@ -90,7 +95,7 @@ public class ServicesTest {
         noPosition.addAll(Collections.nCopies(101, 9201));
         assertEquals(noPosition, calculate("3", "10", "0"));
 
-        prefs().edit().putBoolean("manual_lonlat", true).putString("lat", "52.2").putString("lon", "21.0").commit();
+        positionByHand();
         assertEquals(Collections.nCopies(101, 9202), calculate("0.5", "16", "0"));
         assertEquals(Collections.nCopies(101, 9209), calculate("30", "10", "0"));
         prefs().edit().putInt("zdrowie", 1).commit();
@@ -99,8 +104,8 @@ public class ServicesTest {
 
     @Test
     public void continuedSessionStopsTheCountdownAndCarriesTheDoseTaken() {
-        prefs().edit().putInt("typ", 1).putBoolean("manual_lonlat", true)
-                .putString("lat", "52.2").putString("lon", "21.0").commit();
+        prefs().edit().putInt("typ", 1).commit();
+        positionByHand();
         calculate("3", "10", "0");
         Main2Activity main = Robolectric.setupActivity(Main2Activity.class);
         main.newAlarm("55");
