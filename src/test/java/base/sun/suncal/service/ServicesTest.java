@@ -40,13 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Integer> results = new ArrayList<>();
 
     /** Stores what Index stores for 21 June 2016 (GMT), then runs the calculation. */
     private List<Integer> calculate(String uv, String hour, String minute) {
         prefs().edit().putString("index", uv).putInt("year", 2016).putString("moun", "6").putString("day", "21")
                 .putString("hour", hour).putString("minut", minute).commit();
-        results.clear();
+        List<Integer> results = new ArrayList<>();
         // A phone parcels each broadcast as it is sent; Robolectric hands on the Intent itself,
         // which the service goes on changing, so the results are read as they are sent.
         UVIntentService service = new UVIntentService() {
