@@ -138,7 +138,7 @@ public class UVIntentService extends IntentService {
             int itime = ((hour - hourOld) * 60 + minut) - minutOld;
             int ofset = (int) dose[itime];
             // Carries the dose reached so far into the new calculation with the current inputs.
-            out = etc.calSolar(typ, lat, lon, year, mount, day, min, Double.parseDouble(index), pogoda, dose, ofset);
+            out = etc.calSolar(typ + 1, lat, lon, year, mount, day, min, Double.parseDouble(index), pogoda, dose, ofset);
         }
 
         int itimemed =(Integer) out.get(0);

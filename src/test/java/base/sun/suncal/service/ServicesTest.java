@@ -103,20 +103,19 @@ public class ServicesTest {
 
     @Test
     public void continuedSessionStopsTheCountdownAndCarriesTheDoseTaken() {
-        prefs().edit().putInt("typ", 1).commit();
+        prefs().edit().putInt("typ", 0).commit();
         positionByHand();
-        calculate("3", "10", "0");
+        int fresh = calculate("6", "10", "0").get(0);
         Main2Activity main = Robolectric.setupActivity(Main2Activity.class);
         main.newAlarm("55");
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 
         prefs().edit().putString("TEST", "true").commit();
-        int taken = calculate("3", "10", "30").get(0);
+        int left = calculate("6", "10", "10").get(0);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertEquals(TimeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        int fresh = (Integer) ErytTimeCalculator.calSolar(1, 52.2, 21.0, 2016, 6, 21, 10.5, 3, 0, new double[600], 0).get(0);
-        assertTrue(taken + " < " + fresh, taken < fresh);
+        assertEquals("10 minutes after " + fresh, fresh - 10, left, 1);
     }
 
     @Test
