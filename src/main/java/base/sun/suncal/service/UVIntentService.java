@@ -134,9 +134,10 @@ public class UVIntentService extends IntentService {
             double[] dose = (double[]) out.get(1);
 
             // Minutes elapsed since the saved start; 14:10 after 13:50 gives (1*60+10)-50 = 20.
-            // Used as an index into dose, so it must fall within that array.
+            // Outside dose (an earlier hour, as after midnight or on a later day, or past its end)
+            // no dose is carried.
             int itime = ((hour - hourOld) * 60 + minut) - minutOld;
-            int ofset = (int) dose[itime];
+            int ofset = itime >= 0 && itime < dose.length ? (int) dose[itime] : 0;
             // Carries the dose reached so far into the new calculation with the current inputs.
             out = etc.calSolar(typ + 1, lat, lon, year, mount, day, min, Double.parseDouble(index), pogoda, dose, ofset);
         }

@@ -116,6 +116,8 @@ public class ServicesTest {
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertEquals(TimeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals("10 minutes after " + fresh, fresh - 10, left, 1);
+        // Resumed at an earlier hour (GMT), as after midnight or on a later day: no dose is carried.
+        assertEquals(minutes(0, 52.2, 9.0, 6), (int) calculate("6", "9", "0").get(0));
     }
 
     @Test
