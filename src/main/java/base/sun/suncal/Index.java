@@ -47,6 +47,24 @@ public class Index extends AppCompatActivity {
         String lon = "";
         int rok = 0;
 
+        // The calculation reads what is typed here as numbers: with a field it uses left empty or
+        // not a number, the user is asked for numbers and nothing is stored or started.
+        try {
+            Double.parseDouble(uv);
+            if (((CheckBox) findViewById(R.id.checkBox)).isChecked()) {
+                for (int id : new int[]{R.id.rok, R.id.mies, R.id.dzien, R.id.godzina, R.id.minut}) {
+                    Integer.parseInt(((EditText) findViewById(id)).getText().toString());
+                }
+            }
+            if (((CheckBox) findViewById(R.id.checkBoxLonLat)).isChecked()) {
+                Double.parseDouble(((EditText) findViewById(R.id.lat)).getText().toString());
+                Double.parseDouble(((EditText) findViewById(R.id.lon)).getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), getString(R.string.index_liczby), Toast.LENGTH_LONG).show();
+            return;
+        }
+
         SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, 0);
         SharedPreferences.Editor editor = sharedPref.edit();
 
@@ -56,8 +74,7 @@ public class Index extends AppCompatActivity {
         int highScore = sharedPref.getInt(getString(R.string.kiedy), 0);
         highScore++;
         editor.putInt(getString(R.string.kiedy),highScore );
-        // This first commit saves the UV text and the counter even if parsing the manual year
-        // below throws.
+        // This first commit saves the UV text and the counter.
         editor.commit();
 
         CheckBox checkBox = (CheckBox) findViewById(R.id.checkBox);
@@ -67,8 +84,7 @@ public class Index extends AppCompatActivity {
 
             EditText rokIndex = (EditText) findViewById(R.id.rok);
             rokX = rokIndex.getText().toString();
-            // Throws NumberFormatException on an empty or non-numeric year, ending the method
-            // before the second commit.
+            // A number: it was checked above.
             rok = Integer.parseInt(rokX);
 
             EditText miIndex = (EditText) findViewById(R.id.mies);

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import base.sun.suncal.service.TimeService;
 import base.sun.suncal.service.UVIntentService;
@@ -155,5 +156,21 @@ public class SurveyTest {
         assertEquals("52.2", prefs().getString("lat", null));
         assertEquals("21.0", prefs().getString("lon", null));
         assertEquals(Main2Activity.class.getName(), next());
+    }
+
+    @Test
+    public void uvEntryWithAFieldLeftEmptyAsksForANumberAndStartsNothing() {
+        Index index = Robolectric.setupActivity(Index.class);
+        press(index, R.string.button_oblicz);
+        ((EditText) index.findViewById(R.id.uvIndex)).setText("6");
+        index.findViewById(R.id.checkBox).performClick();
+        press(index, R.string.button_oblicz);
+        index.findViewById(R.id.checkBox).performClick();
+        index.findViewById(R.id.checkBoxLonLat).performClick();
+        press(index, R.string.button_oblicz);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(next());
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(index.getString(R.string.index_liczby), ShadowToast.getTextOfLatestToast());
     }
 }
