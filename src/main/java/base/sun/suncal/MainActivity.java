@@ -88,8 +88,12 @@ public class MainActivity extends AppCompatActivity implements RVAdapter.ListIte
         for(int ii=0;ii<images.size();ii++)
         {
 
-            // Every tile is reset to full opacity so that only one tile is ever dimmed at a time.
-            recyclerView.findViewHolderForLayoutPosition(ii).itemView.setAlpha(1.0f);
+            // Every tile is reset to full opacity so that only one tile is ever dimmed at a time;
+            // a tile off the screen is not laid out and has no holder.
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(ii);
+            if (holder != null) {
+                holder.itemView.setAlpha(1.0f);
+            }
 
         }
         SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

@@ -93,8 +93,12 @@ public class Pogoda extends AppCompatActivity implements RVAdapter.ListItemClick
         for(int ii=0;ii<images.size();ii++)
         {
 
-            // All five tiles are reset so that only the newly picked one stays dimmed.
-            recyclerView.findViewHolderForLayoutPosition(ii).itemView.setAlpha(1.0f);
+            // All five tiles are reset so that only the newly picked one stays dimmed;
+            // a tile off the screen is not laid out and has no holder.
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(ii);
+            if (holder != null) {
+                holder.itemView.setAlpha(1.0f);
+            }
 
         }
         SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

@@ -84,8 +84,12 @@ public class Typ extends AppCompatActivity implements RVAdapter.ListItemClickLis
         for(int ii=0;ii<images.size();ii++)
         {
 
-            // All six tiles are reset to full opacity before the chosen one is dimmed.
-            recyclerView.findViewHolderForLayoutPosition(ii).itemView.setAlpha(1.0f);
+            // All six tiles are reset to full opacity before the chosen one is dimmed;
+            // a tile off the screen is not laid out and has no holder.
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(ii);
+            if (holder != null) {
+                holder.itemView.setAlpha(1.0f);
+            }
 
         }
         SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

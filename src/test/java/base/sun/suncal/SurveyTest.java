@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,20 @@ public class SurveyTest {
         Intent toIndex = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Index.class.getName(), toIndex.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(Index.class, toIndex).setup().get().changeWeather);
+    }
+
+    /** Half a phone's height, as in split screen: the second row of tiles is not laid out. */
+    @Test
+    @Config(qualifiers = "w320dp-h240dp")
+    public void aTileIsChosenWhileOthersAreNotLaidOut() {
+        Class<?>[] screens = {MainActivity.class, Typ.class, Pogoda.class};
+        String[] keys = {"zdrowie", "typ", "pogoda"};
+        for (int i = 0; i < screens.length; i++) {
+            android.app.Activity screen = Robolectric.setupActivity(screens[i].asSubclass(android.app.Activity.class));
+            tile(screen, 1).performClick();
+            assertEquals(keys[i], 1, prefs().getInt(keys[i], -1));
+            assertEquals(0.4f, tile(screen, 1).getAlpha(), 0.001f);
+        }
     }
 
     @Test
