@@ -1,6 +1,7 @@
 package base.sun.suncal;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import base.sun.suncal.service.TimeService;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +64,8 @@ public final class Ui {
                 .putExtra("czyUruchomic", true).putExtra("erytTime", minutes);
         TimeService service = Robolectric.buildService(TimeService.class, intent).get();
         service.onCreate();
-        service.onStartCommand(intent, 0, 1);
+        assertEquals("a restart hands the intent on again", Service.START_REDELIVER_INTENT,
+                service.onStartCommand(intent, 0, 1));
         return service;
     }
 

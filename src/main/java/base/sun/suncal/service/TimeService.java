@@ -91,7 +91,8 @@ public class TimeService extends Service {
 
     /**
      * Replaces the stored intent and values on every start, so a new "erytTime" takes effect on
-     * the next pass while startTime keeps its onCreate value.
+     * the next pass while startTime keeps its onCreate value. A restart after the process was
+     * killed hands the last intent on again, so it is never null here.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -100,7 +101,7 @@ public class TimeService extends Service {
         wynik = Integer.parseInt(String.valueOf(intent.getExtras().get("erytTime")));
         getSharedPreferences(MyPREFERENCES, 0).edit().putBoolean("run_service", czyUruchomic).commit();
 
-        return START_STICKY ;
+        return START_REDELIVER_INTENT ;
     }
 
     @Override
