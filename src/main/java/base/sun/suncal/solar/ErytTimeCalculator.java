@@ -145,9 +145,11 @@ public class ErytTimeCalculator {
             }
         }
 
-        // The result is the midpoint of the last two ozone values tried. With no crossing this is
-        // half of the last tot, which is below 200 and triggers the 9998 exit later.
-        tot_o3 = 0.5 * (tot_o3 + tot1);
+        // The result is the midpoint of the last two ozone values tried. With no crossing while the
+        // sun is up no ozone fits the given index: tot_o3 stays 0 and triggers the 9998 exit later.
+        // Below the horizon the model gives no number, and the sunset exit follows.
+        if (tot_o3 > 0. || rmi0 < 0.)
+            tot_o3 = 0.5 * (tot_o3 + tot1);
 
         double uvindex0 = uvindex;
         double hour0 = hour;
@@ -316,7 +318,9 @@ public class ErytTimeCalculator {
 
         }
 
-        tot_o3 = 0.5 * (tot_o3 + tot1);
+        // As in the other variant: with no crossing while the sun is up, tot_o3 stays 0.
+        if (tot_o3 > 0. || rmi0 < 0.)
+            tot_o3 = 0.5 * (tot_o3 + tot1);
 
         //dose
         double dosex = ofset;

@@ -95,7 +95,7 @@ public class ServicesTest {
         assertEquals(noPosition, calculate("3", "10", "0"));
 
         positionByHand();
-        assertEquals(Collections.nCopies(101, 9202), calculate("0.5", "16", "0"));
+        assertEquals(Collections.nCopies(101, 9202), calculate("1", "16", "0"));
         assertEquals(Collections.nCopies(101, 9209), calculate("30", "10", "0"));
         prefs().edit().putInt("zdrowie", 1).commit();
         assertEquals(Collections.nCopies(101, 9200), calculate("3", "10", "0"));

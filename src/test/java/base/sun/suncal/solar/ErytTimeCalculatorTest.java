@@ -12,8 +12,8 @@ public class ErytTimeCalculatorTest {
         return (Integer) ErytTimeCalculator.calSolar(phototype, 52.2, 21.0, 2016, 6, 21, hour, uvIndex, 0).get(0);
     }
 
-    private static int continued(double hour, int ofset) {
-        return (Integer) ErytTimeCalculator.calSolar(1, 52.2, 21.0, 2016, 6, 21, hour, 3, 0, new double[600], ofset).get(0);
+    private static int continued(double hour, double uvIndex, int ofset) {
+        return (Integer) ErytTimeCalculator.calSolar(1, 52.2, 21.0, 2016, 6, 21, hour, uvIndex, 0, new double[600], ofset).get(0);
     }
 
     @Test
@@ -42,12 +42,17 @@ public class ErytTimeCalculatorTest {
 
     @Test
     public void codesForSunsetFirstAndAnImpossibleUvIndex() {
-        assertEquals(999, minutes(1, 16.0, 0.5));
+        assertEquals(999, minutes(1, 16.0, 1));
+        assertEquals(999, minutes(1, 22.0, 3));
+        assertEquals(999, continued(22.0, 3, 0));
         assertEquals(9998, minutes(1, 10.0, 30));
+        // Below what the clear sky gives at noon with the most ozone searched: no ozone fits.
+        assertEquals(9998, minutes(1, 10.0, 1));
+        assertEquals(9998, continued(10.0, 1, 0));
     }
 
     @Test
     public void continuingFromTheDoseTakenEndsSooner() {
-        assertTrue(continued(10.5, 100) < continued(10.5, 0));
+        assertTrue(continued(10.5, 3, 100) < continued(10.5, 3, 0));
     }
 }
