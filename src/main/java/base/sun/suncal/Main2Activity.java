@@ -281,7 +281,11 @@ public class Main2Activity extends AppCompatActivity {
 
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The wake lock is acquired but never released in the code shown, so the screen stays on.
+        // The wake lock keeps the screen on while this screen lives: one taken for an earlier
+        // alarm is released first, and the last one at onDestroy.
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
         wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "TAG");
         wl.acquire();
         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -329,6 +333,9 @@ public class Main2Activity extends AppCompatActivity {
         }
         if(broadcastReceiver2 != null){
             unregisterReceiver(broadcastReceiver2);
+        }
+        if (wl != null && wl.isHeld()) {
+            wl.release();
         }
     }
 

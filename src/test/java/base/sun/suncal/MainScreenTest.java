@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -14,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import base.sun.suncal.alarm.WakeReciever;
@@ -33,12 +36,14 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<Main2Activity> screen;
     private Main2Activity main;
 
     @Before
     public void open() {
         prefs().edit().putInt("kiedy", 1).commit();
-        main = Robolectric.setupActivity(Main2Activity.class);
+        screen = Robolectric.buildActivity(Main2Activity.class).setup();
+        main = screen.get();
     }
 
     private String result(int wynik) {
@@ -77,7 +82,12 @@ public class MainScreenTest {
 
     @Test
     public void firedAlarmVibratesNotifiesAndOpensTheEndScreen() throws Exception {
+        main.newAlarm("45");
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
         main.newAlarm("30");
+        PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+        assertFalse(first.isHeld());
+        assertTrue(screenOn.isHeld());
         alarms().getNextScheduledAlarm().operation.send();
         idleMainLooper();
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
@@ -86,6 +96,8 @@ public class MainScreenTest {
         assertEquals("End sun bathing",
                 shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
         assertEquals(End.class.getName(), next());
+        screen.destroy();
+        assertFalse(screenOn.isHeld());
     }
 
     @Test
