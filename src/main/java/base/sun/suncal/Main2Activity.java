@@ -39,8 +39,9 @@ public class Main2Activity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // The receivers are created once and reused; onResume registers them again on every
-        // resume, while onDestroy unregisters each only once.
+        // The receivers are created and registered once, at the first resume, and stay registered
+        // until onDestroy, so that this screen gets the results while another screen is over it;
+        // registering again on each resume would hand each broadcast to them twice.
         if(broadcastReceiver == null){
             broadcastReceiver = new BroadcastReceiver() {
                 @Override
@@ -89,8 +90,8 @@ public class Main2Activity extends AppCompatActivity {
                     ik++;
                 }
             };
+            registerReceiver(broadcastReceiver,new IntentFilter("location_update"));
         }
-        registerReceiver(broadcastReceiver,new IntentFilter("location_update"));
         if(broadcastReceiver2 == null){
             broadcastReceiver2 = new BroadcastReceiver() {
                 @Override
@@ -111,8 +112,8 @@ public class Main2Activity extends AppCompatActivity {
                 }
 
             };
+            registerReceiver(broadcastReceiver2,new IntentFilter("location_update2"));
         }
-        registerReceiver(broadcastReceiver2,new IntentFilter("location_update2"));
 
 
     }

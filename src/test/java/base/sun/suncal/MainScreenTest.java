@@ -58,6 +58,7 @@ public class MainScreenTest {
 
     @Test
     public void resultsAreShownAndThe101stSetsTheAlarmAndTheCountdown() {
+        screen.pause().resume();
         assertEquals("You can stay in the sun for 45 minutes", result(45));
         int[] codes = {9200, 9201, 9202, 9209, 9901};
         int[] texts = {R.string.dialog_unikaj_opalania, R.string.main_menu_sprawdz_gps,
