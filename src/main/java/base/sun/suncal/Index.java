@@ -148,8 +148,7 @@ public class Index extends AppCompatActivity {
         CheckBox checkBoxLonLat = (CheckBox) findViewById(R.id.checkBoxLonLat);
 
         if (checkBoxLonLat.isChecked()){
-            // Clears the date checkbox, not the position checkbox.
-            checkBox.setChecked(false);
+            checkBoxLonLat.setChecked(false);
             editor.putBoolean("manual_lonlat", true);
             EditText longitude = (EditText) findViewById(R.id.lon);
             lon = longitude.getText().toString();
