@@ -24,7 +24,7 @@ public class Ile extends AppCompatActivity implements RVAdapter.ListItemClickLis
     public static ArrayList<Integer> images = new ArrayList<Integer>();
     public static ArrayList<String> words = new ArrayList<String>();
     Context mContext;
-    private static RVAdapter mRVAdapter;
+    private RVAdapter mRVAdapter;
     private RecyclerView recyclerView;
     TextView textView;
 

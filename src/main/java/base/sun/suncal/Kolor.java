@@ -23,7 +23,7 @@ public class Kolor  extends AppCompatActivity implements RVAdapter.ListItemClick
     public static ArrayList<Integer> images = new ArrayList<Integer>();
     public static ArrayList<String> words = new ArrayList<String>();
     Context mContext;
-    private static RVAdapter mRVAdapter;
+    private RVAdapter mRVAdapter;
     private RecyclerView recyclerView;
     TextView textView;
 

@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapter.ListIte
     ImageView image;
     Context mContext;
     public static final String MyPREFERENCES = "MyPrefs" ;
-    private static RVAdapter mRVAdapter;
+    private RVAdapter mRVAdapter;
 
     RecyclerView.LayoutManager recyclerViewLayoutManager;
 

@@ -27,7 +27,7 @@ public class Typ extends AppCompatActivity implements RVAdapter.ListItemClickLis
     ImageView image;
     Context mContext;
     public static final String MyPREFERENCES = "MyPrefs" ;
-    private static RVAdapter mRVAdapter;
+    private RVAdapter mRVAdapter;
 
     RecyclerView.LayoutManager recyclerViewLayoutManager;
 

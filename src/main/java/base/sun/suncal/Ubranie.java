@@ -26,7 +26,7 @@ public class Ubranie extends AppCompatActivity implements RVAdapter.ListItemClic
 
     public static final String MyPREFERENCES = "MyPrefs" ;
 
-    private static RVAdapter mRVAdapter;
+    private RVAdapter mRVAdapter;
 
     TextView textView;
     private RecyclerView recyclerView;

@@ -26,7 +26,7 @@ public class Wiek extends AppCompatActivity implements RVAdapter.ListItemClickLi
 
     public static final String MyPREFERENCES = "MyPrefs" ;
 
-    private static RVAdapter mRVAdapter;
+    private RVAdapter mRVAdapter;
 
     TextView textView;
     private RecyclerView recyclerView;
