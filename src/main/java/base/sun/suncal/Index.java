@@ -115,7 +115,8 @@ public class Index extends AppCompatActivity {
 
         }else{
             Log.d("WYKONUJE TO","");
-            Calendar calendar = Calendar.getInstance();
+            // The date in GMT, as the hour and minute below are.
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             int day2 = calendar.get(Calendar.DATE);
             int year = calendar.get(Calendar.YEAR);
             // Calendar.MONTH is zero-based, so January (0) is stored as 1.
