@@ -84,11 +84,12 @@ public class UVIntentService extends IntentService {
             lat = gps.getLatitude();
         }else{
             // Each result is broadcast 101 times (0 to 100 inclusive); this one sends 9901 when no
-            // location is available, yet the calculation below still runs.
+            // location is available, and with no position there is nothing to calculate.
             for (int ij = 0; ij <= 100; ij++) {
                 i.putExtra(getString(R.string.wynik), 9901);
                 sendBroadcast(i);
             }
+            return;
         }
 
         Log.d("LON", String.valueOf(lon));

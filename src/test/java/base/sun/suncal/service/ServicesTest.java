@@ -90,9 +90,7 @@ public class ServicesTest {
 
     @Test
     public void calculationSendsACodeForEachCaseItCannotTime() {
-        List<Integer> noPosition = new ArrayList<>(Collections.nCopies(101, 9901));
-        noPosition.addAll(Collections.nCopies(101, 9201));
-        assertEquals(noPosition, calculate("3", "10", "0"));
+        assertEquals(Collections.nCopies(101, 9901), calculate("3", "10", "0"));
 
         positionByHand();
         assertEquals(Collections.nCopies(101, 9202), calculate("1", "16", "0"));
