@@ -146,7 +146,7 @@ public class ErytTimeCalculator {
         }
 
         // The result is the midpoint of the last two ozone values tried. With no crossing while the
-        // sun is up no ozone fits the given index: tot_o3 stays 0 and triggers the 9998 exit later.
+        // sun is up, no ozone fits the given index: tot_o3 stays 0 and triggers the 9998 exit later.
         // Below the horizon the model gives no number, and the sunset exit follows.
         if (tot_o3 > 0. || rmi0 < 0.)
             tot_o3 = 0.5 * (tot_o3 + tot1);
