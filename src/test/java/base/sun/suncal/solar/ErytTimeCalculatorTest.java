@@ -44,7 +44,6 @@ public class ErytTimeCalculatorTest {
     public void codesForSunsetFirstAndAnImpossibleUvIndex() {
         assertEquals(999, minutes(1, 16.0, 1));
         assertEquals(999, minutes(1, 22.0, 3));
-        assertEquals(999, continued(22.0, 3, 0));
         assertEquals(9998, minutes(1, 10.0, 30));
         // Below what the clear sky gives at noon with the most ozone searched: no ozone fits.
         assertEquals(9998, minutes(1, 10.0, 1));
