@@ -65,12 +65,12 @@ public class Ile extends AppCompatActivity implements RVAdapter.ListItemClickLis
     public void onListItemClick(int clickedItemIndex) {
         // The stored value is the zero-based position, so it runs from 0 to 3 for the four rows
         // added above.
-        SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt(getString(R.string.ile),clickedItemIndex );
         // commit() writes synchronously, so the read-back just below sees the new value.
         editor.commit();
-        sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         Log.d("Typ",String.valueOf(sharedPref.getInt(getString(R.string.ile), 0)));
 

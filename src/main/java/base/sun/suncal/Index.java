@@ -1,5 +1,6 @@
 package base.sun.suncal;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class Index extends AppCompatActivity {
             return;
         }
 
-        SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString(getString(R.string.index),uv );

@@ -60,13 +60,13 @@ public class Kolor  extends AppCompatActivity implements RVAdapter.ListItemClick
     }
     @Override
     public void onListItemClick(int clickedItemIndex) {
-        SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         // Zero-based row index, 0 to 3 for the four options.
         editor.putInt(getString(R.string.kolor),clickedItemIndex );
         // Synchronous write, so the logged read-back shows the stored value.
         editor.commit();
-        sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         Log.d("Typ",String.valueOf(sharedPref.getInt(getString(R.string.kolor), 0)));
 

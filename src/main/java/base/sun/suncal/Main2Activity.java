@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import base.sun.suncal.alarm.WakeReciever;
 import base.sun.suncal.service.TimeService;
 import base.sun.suncal.solar.ErytTimeCalculator;
 
@@ -101,7 +102,7 @@ public class Main2Activity extends AppCompatActivity {
 
                             (getString(R.string.wynik)));
                     // When "risik" is 1, the warning takes the place of the minutes shown.
-                    SharedPreferences sharedPref = getSharedPreferences("MyPrefs", 0);
+                    SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
                     int highScore = sharedPref.getInt("risik",0);
                     if(highScore == 1){
                         textView.setText(getString(R.string.dialog_unikaj_opalania));
@@ -125,7 +126,7 @@ public class Main2Activity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         textView = (TextView) findViewById(R.id.czas_opalania);
-        SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         int highScore = sharedPref.getInt("risik",0);
         Log.d("ZROBIONA ANKIETA",String.valueOf(highScore));
         if(highScore == 1){
@@ -136,7 +137,7 @@ public class Main2Activity extends AppCompatActivity {
         // in onResume.
         registerReceiver(broadcastReceiver,new IntentFilter("location_update"));
 
-        sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         highScore = sharedPref.getInt(getString(R.string.kiedy), 0);
         Log.d("ZROBIONA ANKIETA",String.valueOf(highScore));
         // A "kiedy" count of 0 means Index has never been submitted, so the survey screen opens
@@ -149,7 +150,7 @@ public class Main2Activity extends AppCompatActivity {
             Log.d("ZROBIONA ANKIETA",String.valueOf(highScore));
         }
 
-        sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         int zdrowie = sharedPref.getInt("zdrowie",0);
 
         ImageView zdrowieImage = (ImageView) findViewById(R.id.health_type);
@@ -215,7 +216,7 @@ public class Main2Activity extends AppCompatActivity {
                 break;
         }
 
-        sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         highScore = sharedPref.getInt("risik",0);
         Log.d("ZROBIONA ANKIETA",String.valueOf(highScore));
 
@@ -240,7 +241,7 @@ public class Main2Activity extends AppCompatActivity {
         startActivity(appIntent);
     }
     public void newCloud(View view){
-        SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // 999 is the default meaning "itimemed" is not set; any other value asks Index to
         // recalculate.
         int itimemed = sharedPref.getInt("itimemed",999);
@@ -277,8 +278,8 @@ public class Main2Activity extends AppCompatActivity {
         // back to 15:15 or 15:16, depending on how getIntValue rounds.
         int ihour1 = ErytTimeCalculator.getIntValue(hour1)+1;
         int imin1 = ErytTimeCalculator.getIntValue((hour1-ihour1)*60+0.5);
-        calSet.set(calSet.HOUR_OF_DAY,ihour1);
-        calSet.set(calSet.MINUTE,imin1);
+        calSet.set(Calendar.HOUR_OF_DAY,ihour1);
+        calSet.set(Calendar.MINUTE,imin1);
 
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -290,7 +291,7 @@ public class Main2Activity extends AppCompatActivity {
         wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "TAG");
         wl.acquire();
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setAction("base.sun.suncal.WAKE");
+        i.setAction(WakeReciever.WAKE_INTENT);
 
         // Request code 0 with the same action gives the same PendingIntent, so a new alarm
         // replaces the previous one.
@@ -303,7 +304,7 @@ public class Main2Activity extends AppCompatActivity {
         startActivity(in);
     }
     public void onSkinType(View view){
-        sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         Boolean changeState = sharedPref.getBoolean("run_service",false);
         Intent appIntent = new Intent(this, Typ.class);
         int risikSun = sharedPref.getInt("risik",0);
@@ -314,7 +315,7 @@ public class Main2Activity extends AppCompatActivity {
         }
     }
     public void onWeather(View view){
-        sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         Boolean changeState = sharedPref.getBoolean("run_service",false);
         Intent appIntent = new Intent(this, Index.class);
         int risikSun = sharedPref.getInt("risik",0);
@@ -342,7 +343,7 @@ public class Main2Activity extends AppCompatActivity {
 
 
     public void onStartService(View view) {
-        sharedPref = getSharedPreferences(MyPREFERENCES, 0);
+        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         Boolean changeState = sharedPref.getBoolean("run_service",false);
         Intent appIntent = new Intent(this, Index.class);
         // "newCal" is set only when the service is marked as running; otherwise Index reads it as

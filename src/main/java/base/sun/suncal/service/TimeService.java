@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -99,7 +100,7 @@ public class TimeService extends Service {
         intentExtra=intent;
         czyUruchomic=(boolean)intent.getExtras().get("czyUruchomic");
         wynik = Integer.parseInt(String.valueOf(intent.getExtras().get("erytTime")));
-        getSharedPreferences(MyPREFERENCES, 0).edit().putBoolean("run_service", czyUruchomic).commit();
+        getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("run_service", czyUruchomic).commit();
 
         return START_REDELIVER_INTENT ;
     }
@@ -142,7 +143,7 @@ public class TimeService extends Service {
     public void onDestroy() {
         super.onDestroy();
         customHandler.removeCallbacks(updateTimerThread);
-        getSharedPreferences(MyPREFERENCES, 0).edit().putBoolean("run_service", false).commit();
+        getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("run_service", false).commit();
 
     }
 }

@@ -187,7 +187,7 @@ public class UVIntentService extends IntentService {
 
         // The action is replaced by WAKE_INTENT, and request code 0 with the same action must
         // match the PendingIntent that set the alarm for cancel to find it.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setAction(WakeReciever.WAKE_INTENT);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 getBaseContext(), 0, intent, 0);
