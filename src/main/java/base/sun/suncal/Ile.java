@@ -70,7 +70,6 @@ public class Ile extends AppCompatActivity implements RVAdapter.ListItemClickLis
         editor.putInt(getString(R.string.ile),clickedItemIndex );
         // commit() writes synchronously, so the read-back just below sees the new value.
         editor.commit();
-        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         Log.d("Typ",String.valueOf(sharedPref.getInt(getString(R.string.ile), 0)));
 

@@ -136,8 +136,8 @@ public class Index extends AppCompatActivity {
             editor.putInt(getString(R.string.year),year );
             editor.putString(getString(R.string.moun),String.valueOf(mount));
             editor.putString(getString(R.string.day),String.valueOf(day2));
-            editor.putString(getString(R.string.hour),String.valueOf(hour));
-            editor.putString(getString(R.string.minut),String.valueOf(minut));
+            editor.putString(getString(R.string.hour),hour);
+            editor.putString(getString(R.string.minut),minut);
 
             if(changeWeather){
 

@@ -66,7 +66,6 @@ public class Kolor  extends AppCompatActivity implements RVAdapter.ListItemClick
         editor.putInt(getString(R.string.kolor),clickedItemIndex );
         // Synchronous write, so the logged read-back shows the stored value.
         editor.commit();
-        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         Log.d("Typ",String.valueOf(sharedPref.getInt(getString(R.string.kolor), 0)));
 

@@ -47,10 +47,8 @@ public class Main2Activity extends AppCompatActivity {
             broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    // An int extra is turned into a string and parsed back, so code always equals
-                    // the int value sent.
-                    wynik = String.valueOf(intent.getExtras().getInt(getString(R.string.wynik)));
-                    int code = Integer.parseInt(wynik);
+                    int code = intent.getExtras().getInt(getString(R.string.wynik));
+                    wynik = String.valueOf(code);
 
                         // Codes 9200, 9201, 9202, 9209 and 9901 select fixed messages; any other
                         // value is shown as the number of minutes.
@@ -137,7 +135,6 @@ public class Main2Activity extends AppCompatActivity {
         // in onResume.
         registerReceiver(broadcastReceiver,new IntentFilter("location_update"));
 
-        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         highScore = sharedPref.getInt(getString(R.string.kiedy), 0);
         Log.d("ZROBIONA ANKIETA",String.valueOf(highScore));
         // A "kiedy" count of 0 means Index has never been submitted, so the survey screen opens
@@ -146,11 +143,9 @@ public class Main2Activity extends AppCompatActivity {
             Intent appIntent = new Intent(this, MainActivity.class);
             startActivity(appIntent);
         }else{
-            TextView view = (TextView) findViewById(R.id.czas_opalania);
             Log.d("ZROBIONA ANKIETA",String.valueOf(highScore));
         }
 
-        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         int zdrowie = sharedPref.getInt("zdrowie",0);
 
         ImageView zdrowieImage = (ImageView) findViewById(R.id.health_type);
@@ -216,7 +211,6 @@ public class Main2Activity extends AppCompatActivity {
                 break;
         }
 
-        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         highScore = sharedPref.getInt("risik",0);
         Log.d("ZROBIONA ANKIETA",String.valueOf(highScore));
 
@@ -271,7 +265,7 @@ public class Main2Activity extends AppCompatActivity {
         Calendar calSet = Calendar.getInstance();
         int hours = calSet.get(Calendar.HOUR_OF_DAY);
         int minu = calSet.get(Calendar.MINUTE);
-        double min = Double.parseDouble(String.valueOf(hours))+Integer.parseInt(String.valueOf(minu))/60.0;
+        double min = hours + minu / 60.0;
         double  hour1 = min +   time/60.0;
         // The hour is rounded up with +1, so the minutes below come out negative. For 15.25,
         // ihour1 is 16 and (15.25 - 16) * 60 + 0.5 = -44.5; Calendar's lenient set then wraps it
@@ -305,7 +299,6 @@ public class Main2Activity extends AppCompatActivity {
     }
     public void onSkinType(View view){
         sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        Boolean changeState = sharedPref.getBoolean("run_service",false);
         Intent appIntent = new Intent(this, Typ.class);
         int risikSun = sharedPref.getInt("risik",0);
         if (risikSun == 0){
@@ -316,7 +309,6 @@ public class Main2Activity extends AppCompatActivity {
     }
     public void onWeather(View view){
         sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        Boolean changeState = sharedPref.getBoolean("run_service",false);
         Intent appIntent = new Intent(this, Index.class);
         int risikSun = sharedPref.getInt("risik",0);
         if (risikSun == 0){

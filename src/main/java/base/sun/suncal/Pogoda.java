@@ -78,8 +78,7 @@ public class Pogoda extends AppCompatActivity implements RVAdapter.ListItemClick
         highScore=highScore+1;
 
         Log.d("HS", String.valueOf(highScore));
-        SharedPreferences editablePref = getSharedPreferences( MyPREFERENCES, Context.MODE_PRIVATE );
-        SharedPreferences.Editor editor=editablePref.edit();
+        SharedPreferences.Editor editor=sharedPref.edit();
         editor.putInt(getString(R.string.kiedy),highScore);
         editor.commit();
 

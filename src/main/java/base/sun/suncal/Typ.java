@@ -108,10 +108,7 @@ public class Typ extends AppCompatActivity implements RVAdapter.ListItemClickLis
     public void onNextValue(View view) {
 
             Intent appIntent = new Intent(Typ.this, Index.class);
-        // An editor is obtained here, but nothing is written through it.
         SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor=sharedPref.edit();
-        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // highScore is only logged and does not change the route.
         int highScore = sharedPref.getInt(getString(R.string.typ), 0);
         // The countdown's run_service flag, false when the key is absent, asks Index to continue
@@ -126,8 +123,6 @@ public class Typ extends AppCompatActivity implements RVAdapter.ListItemClickLis
         // Sends the same "newCal" extra as onNextValue, but to Main2Activity.
         Intent appIntent = new Intent(Typ.this, Main2Activity.class);
         SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor=sharedPref.edit();
-        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         int highScore = sharedPref.getInt(getString(R.string.typ), 0);
         boolean weatherChange=sharedPref.getBoolean("run_service",false);
         Log.d("Typ", String.valueOf(highScore));

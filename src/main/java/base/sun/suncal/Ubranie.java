@@ -83,7 +83,6 @@ public class Ubranie extends AppCompatActivity implements RVAdapter.ListItemClic
         SharedPreferences.Editor editor=sharedPref.edit();
         editor.putInt(getString(R.string.ubranie),clickedItemIndex);
         editor.commit();
-        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // The re-read value is used only for logging.
         int highScore = sharedPref.getInt(getString(R.string.ubranie), 0);
         Log.d("Typ", String.valueOf(highScore));

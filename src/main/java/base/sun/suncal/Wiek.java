@@ -73,7 +73,6 @@ public class Wiek extends AppCompatActivity implements RVAdapter.ListItemClickLi
         // The stored value is always 0 or 1, matching the two entries.
         editor.putInt(getString(R.string.wiek),clickedItemIndex);
         editor.commit();
-        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // The re-read value is used only for the log line.
         int highScore = sharedPref.getInt(getString(R.string.wiek), 0);
         Log.d("SP", String.valueOf(highScore));

@@ -125,7 +125,7 @@ public class TimeService extends Service {
         Notification n = new NotificationCompat.Builder(this)
                 .setTicker("new notification")
                 .setContentTitle("Smart2")
-                .setContentText(getString(R.string.notification_koniec) +" "+String.valueOf(wynik)+ " "+ getString(R.string.main_menu_minut))
+                .setContentText(getString(R.string.notification_koniec) +" "+wynik+ " "+ getString(R.string.main_menu_minut))
                 .setSmallIcon(R.drawable.ic_wb_sunny_black_24dp)
                 .setContentIntent(pIntent)
                 .addAction(R.mipmap.ic_launcher, getString(R.string.notification_zmiana), pIntent).build();

@@ -63,10 +63,8 @@ public class UVIntentService extends IntentService {
         Toast toast = Toast.makeText(getApplicationContext(), zdrowie + " " + pogoda, Toast.LENGTH_LONG);
         toast.show();
 
-        int godzToInt = Integer.parseInt(String.valueOf(hour));
-        int minutytoInt = Integer.parseInt(String.valueOf(minut));
         // Hour as a decimal: 14:30 gives 14.5.
-        double min = godzToInt + (minutytoInt / 60.0);
+        double min = hour + (minut / 60.0);
         Intent i = new Intent("location_update");
 
 
@@ -123,7 +121,7 @@ public class UVIntentService extends IntentService {
             int hourOld = Integer.parseInt(sharedPref.getString("godz", "02"));
             int minutOld = Integer.parseInt(sharedPref.getString("minuty", "02"));
 
-            double minOld = Double.parseDouble(String.valueOf(hourOld)) + (Integer.parseInt(String.valueOf(minutOld)) / 60.0);
+            double minOld = hourOld + (minutOld / 60.0);
             String indexOld = sharedPref.getString("index_old", "0");
 
 

@@ -24,8 +24,7 @@ public class ErytTimeCalculator {
 
 
     public static int getIntValue(double hour0) {
-        int ihour0 = (int) hour0;
-        return ihour0;
+        return (int) hour0;
     }
 
 
@@ -122,7 +121,6 @@ public class ErytTimeCalculator {
 
         //search for the total ozone at which the modelled clear-sky UV index crosses the given one
         delta1 = 1000.0;
-        j:
         for (int j = 1; j <= 500; j++) {
             double tot = 200. + (j - 1);
             double X = 1000.0 * (rmi0 / tot);
@@ -137,7 +135,7 @@ public class ErytTimeCalculator {
                 System.out.println(tot_o3);
                 System.out.println(uvi);
                 System.out.println(uvindex_clear);
-                break j;
+                break;
             } else {
                 delta1 = delta;
                 tot1 = tot;
@@ -297,7 +295,6 @@ public class ErytTimeCalculator {
 
         //search for the total ozone at which the modelled clear-sky UV index crosses the given one
         delta1 = 1000.0;
-        j:
         for (int j = 1; j <= 500; j++) {
             double tot = 200. + (j - 1);
             double X = 1000.0 * (rmi0 / tot);
@@ -309,7 +306,7 @@ public class ErytTimeCalculator {
                 System.out.println(tot_o3);
                 System.out.println(uvi);
                 System.out.println(uvindex_clear);
-                break j;
+                break;
             } else {
                 delta1 = delta;
                 tot1 = tot;
@@ -470,8 +467,6 @@ public class ErytTimeCalculator {
 
         el += refrac;
         //Korekta na refrakcje atmosferyczna
-        d = d / rad;
-        double d2 = 1.0 + .034 * Math.cos((iday) * twopi / 365.0);
 
         return el;
     }
