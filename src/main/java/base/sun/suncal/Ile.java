@@ -57,8 +57,8 @@ public class Ile extends AppCompatActivity implements RVAdapter.ListItemClickLis
         // click callback goes to this activity.
         mRVAdapter = new RVAdapter(mContext, words, images,this);
 
-        RecyclerView.LayoutManager mLayoutManagerTrailer = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManagerTrailer);
+        RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setAdapter(mRVAdapter);
     }
     @Override

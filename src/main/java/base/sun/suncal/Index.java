@@ -72,9 +72,9 @@ public class Index extends AppCompatActivity {
         editor.putString(getString(R.string.index),uv );
         // Counts completed entries under the "kiedy" key; Main2Activity treats a count of 0 as the
         // survey not yet being done.
-        int highScore = sharedPref.getInt(getString(R.string.kiedy), 0);
-        highScore++;
-        editor.putInt(getString(R.string.kiedy),highScore );
+        int kiedy = sharedPref.getInt(getString(R.string.kiedy), 0);
+        kiedy++;
+        editor.putInt(getString(R.string.kiedy),kiedy );
         // This first commit saves the UV text and the counter.
         editor.commit();
 
@@ -121,7 +121,7 @@ public class Index extends AppCompatActivity {
             int day2 = calendar.get(Calendar.DATE);
             int year = calendar.get(Calendar.YEAR);
             // Calendar.MONTH is zero-based, so January (0) is stored as 1.
-            int mount = calendar.get(Calendar.MONTH) +1 ;
+            int month = calendar.get(Calendar.MONTH) +1 ;
 
             // current time of day in GMT
             DateFormat f1 = new SimpleDateFormat("HH");
@@ -134,7 +134,7 @@ public class Index extends AppCompatActivity {
             minut   = f2.format(System.currentTimeMillis());
 
             editor.putInt(getString(R.string.year),year );
-            editor.putString(getString(R.string.moun),String.valueOf(mount));
+            editor.putString(getString(R.string.moun),String.valueOf(month));
             editor.putString(getString(R.string.day),String.valueOf(day2));
             editor.putString(getString(R.string.hour),hour);
             editor.putString(getString(R.string.minut),minut);

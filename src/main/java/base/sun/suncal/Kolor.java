@@ -54,8 +54,8 @@ public class Kolor  extends AppCompatActivity implements RVAdapter.ListItemClick
         // mContext is never set, so the adapter gets null as its context.
         mRVAdapter = new RVAdapter(mContext, words, images,this);
 
-        RecyclerView.LayoutManager mLayoutManagerTrailer = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManagerTrailer);
+        RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setAdapter(mRVAdapter);
     }
     @Override

@@ -31,7 +31,6 @@ public class Main2Activity extends AppCompatActivity {
     private PowerManager.WakeLock wl;
     String wynik;
     String dataTime;
-    ErytTimeCalculator etc;
     TextView textView;
     SharedPreferences sharedPref;
     private BroadcastReceiver broadcastReceiver;
@@ -101,8 +100,8 @@ public class Main2Activity extends AppCompatActivity {
                             (getString(R.string.wynik)));
                     // When "risik" is 1, the warning takes the place of the minutes shown.
                     SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-                    int highScore = sharedPref.getInt("risik",0);
-                    if(highScore == 1){
+                    int risik = sharedPref.getInt("risik",0);
+                    if(risik == 1){
                         textView.setText(getString(R.string.dialog_unikaj_opalania));
                     }else{
                         textView.setText(wynik + " " + getString(R.string.main_menu_minut));
@@ -125,9 +124,9 @@ public class Main2Activity extends AppCompatActivity {
 
         textView = (TextView) findViewById(R.id.czas_opalania);
         SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        int highScore = sharedPref.getInt("risik",0);
-        Log.d("ZROBIONA ANKIETA",String.valueOf(highScore));
-        if(highScore == 1){
+        int risik = sharedPref.getInt("risik",0);
+        Log.d("ZROBIONA ANKIETA",String.valueOf(risik));
+        if(risik == 1){
             textView.setText(getString(R.string.dialog_unikaj_opalania));
         }
 
@@ -135,15 +134,15 @@ public class Main2Activity extends AppCompatActivity {
         // in onResume.
         registerReceiver(broadcastReceiver,new IntentFilter("location_update"));
 
-        highScore = sharedPref.getInt(getString(R.string.kiedy), 0);
-        Log.d("ZROBIONA ANKIETA",String.valueOf(highScore));
+        int kiedy = sharedPref.getInt(getString(R.string.kiedy), 0);
+        Log.d("ZROBIONA ANKIETA",String.valueOf(kiedy));
         // A "kiedy" count of 0 means Index has never been submitted, so the survey screen opens
         // first.
-        if(highScore == 0){
+        if(kiedy == 0){
             Intent appIntent = new Intent(this, MainActivity.class);
             startActivity(appIntent);
         }else{
-            Log.d("ZROBIONA ANKIETA",String.valueOf(highScore));
+            Log.d("ZROBIONA ANKIETA",String.valueOf(kiedy));
         }
 
         int zdrowie = sharedPref.getInt("zdrowie",0);
@@ -211,10 +210,10 @@ public class Main2Activity extends AppCompatActivity {
                 break;
         }
 
-        highScore = sharedPref.getInt("risik",0);
-        Log.d("ZROBIONA ANKIETA",String.valueOf(highScore));
+        risik = sharedPref.getInt("risik",0);
+        Log.d("ZROBIONA ANKIETA",String.valueOf(risik));
 
-        if(highScore == 1){
+        if(risik == 1){
             Boolean runService = sharedPref.getBoolean("run_service",false);
             // With "risik" at 1 a running TimeService is stopped.
             if (runService){
@@ -265,8 +264,8 @@ public class Main2Activity extends AppCompatActivity {
         Calendar calSet = Calendar.getInstance();
         int hours = calSet.get(Calendar.HOUR_OF_DAY);
         int minu = calSet.get(Calendar.MINUTE);
-        double min = hours + minu / 60.0;
-        double  hour1 = min +   time/60.0;
+        double decimalHour = hours + minu / 60.0;
+        double  hour1 = decimalHour +   time/60.0;
         // The hour is rounded up with +1, so the minutes below come out negative. For 15.25,
         // ihour1 is 16 and (15.25 - 16) * 60 + 0.5 = -44.5; Calendar's lenient set then wraps it
         // back to 15:15 or 15:16, depending on how getIntValue rounds.

@@ -74,12 +74,12 @@ public class Pogoda extends AppCompatActivity implements RVAdapter.ListItemClick
 
         // count how many times this screen has been opened
         SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        int highScore = sharedPref.getInt(getString(R.string.kiedy), 0);
-        highScore=highScore+1;
+        int kiedy = sharedPref.getInt(getString(R.string.kiedy), 0);
+        kiedy=kiedy+1;
 
-        Log.d("HS", String.valueOf(highScore));
+        Log.d("HS", String.valueOf(kiedy));
         SharedPreferences.Editor editor=sharedPref.edit();
-        editor.putInt(getString(R.string.kiedy),highScore);
+        editor.putInt(getString(R.string.kiedy),kiedy);
         editor.commit();
 
 

@@ -109,12 +109,12 @@ public class Typ extends AppCompatActivity implements RVAdapter.ListItemClickLis
 
             Intent appIntent = new Intent(Typ.this, Index.class);
         SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        // highScore is only logged and does not change the route.
-        int highScore = sharedPref.getInt(getString(R.string.typ), 0);
+        // typ is only logged and does not change the route.
+        int typ = sharedPref.getInt(getString(R.string.typ), 0);
         // The countdown's run_service flag, false when the key is absent, asks Index to continue
         // the session.
         boolean weatherChange=sharedPref.getBoolean("run_service",false);
-        Log.d("Typ", String.valueOf(highScore));
+        Log.d("Typ", String.valueOf(typ));
             appIntent.putExtra("newCal", weatherChange);
             Typ.this.startActivity(appIntent);
 
@@ -123,9 +123,9 @@ public class Typ extends AppCompatActivity implements RVAdapter.ListItemClickLis
         // Sends the same "newCal" extra as onNextValue, but to Main2Activity.
         Intent appIntent = new Intent(Typ.this, Main2Activity.class);
         SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        int highScore = sharedPref.getInt(getString(R.string.typ), 0);
+        int typ = sharedPref.getInt(getString(R.string.typ), 0);
         boolean weatherChange=sharedPref.getBoolean("run_service",false);
-        Log.d("Typ", String.valueOf(highScore));
+        Log.d("Typ", String.valueOf(typ));
         appIntent.putExtra("newCal", weatherChange);
         Typ.this.startActivity(appIntent);
     }

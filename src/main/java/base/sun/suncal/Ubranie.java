@@ -61,8 +61,8 @@ public class Ubranie extends AppCompatActivity implements RVAdapter.ListItemClic
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRVAdapter = new RVAdapter(mContext, words,images,this);
-        RecyclerView.LayoutManager mLayoutManagerTrailer = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManagerTrailer);
+        RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setAdapter(mRVAdapter);
 
 
@@ -84,8 +84,8 @@ public class Ubranie extends AppCompatActivity implements RVAdapter.ListItemClic
         editor.putInt(getString(R.string.ubranie),clickedItemIndex);
         editor.commit();
         // The re-read value is used only for logging.
-        int highScore = sharedPref.getInt(getString(R.string.ubranie), 0);
-        Log.d("Typ", String.valueOf(highScore));
+        int ubranie = sharedPref.getInt(getString(R.string.ubranie), 0);
+        Log.d("Typ", String.valueOf(ubranie));
 
             // The flow runs from Wiek to Typ, then from this screen to Pogoda and on to Index.
             Intent appIntent = new Intent(Ubranie.this, Pogoda.class);

@@ -52,8 +52,8 @@ public class Wiek extends AppCompatActivity implements RVAdapter.ListItemClickLi
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRVAdapter = new RVAdapter(mContext, words,images,this);
-        RecyclerView.LayoutManager mLayoutManagerTrailer = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManagerTrailer);
+        RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setAdapter(mRVAdapter);
 
 
@@ -74,8 +74,8 @@ public class Wiek extends AppCompatActivity implements RVAdapter.ListItemClickLi
         editor.putInt(getString(R.string.wiek),clickedItemIndex);
         editor.commit();
         // The re-read value is used only for the log line.
-        int highScore = sharedPref.getInt(getString(R.string.wiek), 0);
-        Log.d("SP", String.valueOf(highScore));
+        int wiek = sharedPref.getInt(getString(R.string.wiek), 0);
+        Log.d("SP", String.valueOf(wiek));
 
             Intent appIntent = new Intent(Wiek.this, Typ.class);
         Wiek.this.startActivity(appIntent);

@@ -24,7 +24,6 @@ public class UVIntentService extends IntentService {
     public static final String MyPREFERENCES = "MyPrefs";
 
 
-    ErytTimeCalculator etc;
     GPSTracker gps;
     double lat, lon;
     List out;
@@ -51,20 +50,20 @@ public class UVIntentService extends IntentService {
         // Date and time parts are stored as strings except the year, so each string is parsed to
         // int.
         int year = sharedPref.getInt(getString(R.string.year), 2016);
-        int mount = Integer.parseInt(sharedPref.getString(getString(R.string.moun), "02"));
+        int month = Integer.parseInt(sharedPref.getString(getString(R.string.moun), "02"));
         int day = Integer.parseInt(sharedPref.getString(getString(R.string.day), "07"));
         int hour = Integer.parseInt(sharedPref.getString(getString(R.string.hour), "02"));
         int minut = Integer.parseInt(sharedPref.getString(getString(R.string.minut), "02"));
         Boolean isSetLonLat=sharedPref.getBoolean("manual_lonlat", false);
 
-        Log.d("KOLOR", year + " " + mount + " " + day);
+        Log.d("KOLOR", year + " " + month + " " + day);
 
 
         Toast toast = Toast.makeText(getApplicationContext(), zdrowie + " " + pogoda, Toast.LENGTH_LONG);
         toast.show();
 
         // Hour as a decimal: 14:30 gives 14.5.
-        double min = hour + (minut / 60.0);
+        double decimalHour = hour + (minut / 60.0);
         Intent i = new Intent("location_update");
 
 
@@ -97,7 +96,7 @@ public class UVIntentService extends IntentService {
             SharedPreferences.Editor editor = sharedPref.edit();
 
             editor.putInt("rok", year);
-            editor.putString("miech", String.valueOf(mount));
+            editor.putString("miech", String.valueOf(month));
             editor.putString("dzien", String.valueOf(day));
             editor.putString("godz", String.valueOf(hour));
             editor.putString("minuty", String.valueOf(minut));
@@ -106,7 +105,7 @@ public class UVIntentService extends IntentService {
 
             editor.commit();
 
-            out = etc.calSolar(typ, lat, lon, year, mount, day, min, Double.parseDouble(index), pogoda);
+            out = ErytTimeCalculator.calSolar(typ, lat, lon, year, month, day, decimalHour, Double.parseDouble(index), pogoda);
         } else {
             // Otherwise the session continues: the pending alarm and countdown are stopped before
             // recalculating.
@@ -116,19 +115,19 @@ public class UVIntentService extends IntentService {
             stopService(intent);
             Log.d("PONOWNIE", "OPALANIE");
             int yearOld = sharedPref.getInt("rok", 2016);
-            int mountOld = Integer.parseInt(sharedPref.getString("miech", "02"));
+            int monthOld = Integer.parseInt(sharedPref.getString("miech", "02"));
             int dayOld = Integer.parseInt(sharedPref.getString("dzien", "07"));
             int hourOld = Integer.parseInt(sharedPref.getString("godz", "02"));
             int minutOld = Integer.parseInt(sharedPref.getString("minuty", "02"));
 
-            double minOld = hourOld + (minutOld / 60.0);
+            double decimalHourOld = hourOld + (minutOld / 60.0);
             String indexOld = sharedPref.getString("index_old", "0");
 
 
             Log.d("YEAROLD", String.valueOf(yearOld));
             Log.d("YEAR", String.valueOf(yearOld));
 
-            out = etc.calSolar(typ, lat, lon, yearOld, mountOld, dayOld, minOld, Double.parseDouble(indexOld), pogoda);
+            out = ErytTimeCalculator.calSolar(typ, lat, lon, yearOld, monthOld, dayOld, decimalHourOld, Double.parseDouble(indexOld), pogoda);
 
             double[] dose = (double[]) out.get(1);
 
@@ -138,7 +137,7 @@ public class UVIntentService extends IntentService {
             int itime = ((hour - hourOld) * 60 + minut) - minutOld;
             int ofset = itime >= 0 && itime < dose.length ? (int) dose[itime] : 0;
             // Carries the dose reached so far into the new calculation with the current inputs.
-            out = etc.calSolar(typ + 1, lat, lon, year, mount, day, min, Double.parseDouble(index), pogoda, dose, ofset);
+            out = ErytTimeCalculator.calSolar(typ + 1, lat, lon, year, month, day, decimalHour, Double.parseDouble(index), pogoda, dose, ofset);
         }
 
         int itimemed =(Integer) out.get(0);
